@@ -1,6 +1,6 @@
 package com.belveren.kidsoppositewordlearning;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -2,11 +2,7 @@ package com.belveren.kidsoppositewordlearning
 
 import ads.dialog.AdBanner
 import ads.dialog.AdDialogListener
-import ads.dialog.ArrayIds
 import ads.dialog.LargeAdDialog
-import ads.dialog.LayoutIds
-import ads.dialog.StringIds
-import ads.dialog.ViewIds
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import com.belveren.kidsoppositewordlearning.R.array as ArrayIds
+import com.belveren.kidsoppositewordlearning.R.id as ViewIds
+import com.belveren.kidsoppositewordlearning.R.layout as LayoutIds
+import com.belveren.kidsoppositewordlearning.R.string as StringIds
 
 class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     private lateinit var application: MainTTSApplication
@@ -60,9 +60,9 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     private var screenHeight = 0
 
     private val allWords = ArrayList<String>()
-    val leftWordsUsed = ArrayList<String>()
-    val middleWordsUsed = ArrayList<String>()
-    val rightWordsUsed = ArrayList<String>()
+    val leftWordsUsed = ArrayList<Int>()
+    val middleWordsUsed = ArrayList<Int>()
+    val rightWordsUsed = ArrayList<Int>()
 
     val matchResults = ArrayList<Boolean>()
 
@@ -278,7 +278,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onReplay() {
-        this.application.adManager?.showAdIfReady(this)
+        this.application.getAdManager()?.showInterstitial(this)
         setupLevel()
     }
 
@@ -378,7 +378,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onExit() {
-        this.application.adManager?.showAdIfReady(this)
+        this.application.getAdManager()?.showInterstitial(this)
         finish()
     }
 
@@ -390,7 +390,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
             advanceLevel()
             finish()
         } else {
-            this.application.adManager?.showAdIfReady(this)
+            this.application.getAdManager()?.showInterstitial(this)
             setupLevel()
         }
     }
@@ -406,7 +406,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         density = resources.displayMetrics.density
 
         // This may be a level beyond the array. setupLevel wraps it to 0.
-        level = application.getSharedPreferences2().getInt("LEVEL_irregular", 0)
+        level = application.sharedPreferences.getInt("LEVEL_irregular", 0)
 
         adsLayout = findViewById<LinearLayout>(ViewIds.llAds)
         toolBar = findViewById<LinearLayout>(ViewIds.llToolBar)
@@ -464,18 +464,18 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     override fun onDestroy() {
         super.onDestroy()
         adView?.destroy()
-        closeDialog.pauseAd()
+        closeDialog.destroyAd()
     }
 
     override fun onPause() {
         super.onPause()
         adView?.pause()
-        closeDialog.resumeAd()
+        closeDialog.pauseAd()
     }
 
     override fun onResume() {
         super.onResume()
         adView?.resume()
-        closeDialog.destroyAd()
+        closeDialog.resumeAd()
     }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import ads.dialog.AdDialogListener
-import common.ArrayIds
-import common.BannerAdView
-import ads.dialog.DrawableIds
-import ads.dialog.LayoutIds
+import ads.dialog.AdBanner as BannerAdView
 import ads.dialog.MediumAdDialog
-import ads.dialog.StringIds
-import ads.dialog.ViewIds
+import com.belveren.kidsoppositewordlearning.R.array as ArrayIds
+import com.belveren.kidsoppositewordlearning.R.drawable as DrawableIds
+import com.belveren.kidsoppositewordlearning.R.id as ViewIds
+import com.belveren.kidsoppositewordlearning.R.layout as LayoutIds
+import com.belveren.kidsoppositewordlearning.R.string as StringIds
 
 class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     private lateinit var app : MainTTSApplication
@@ -194,7 +194,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onReplay() {
-        app.adManager?.showInterstitial(this)
+        app.getAdManager()?.showInterstitial(this)
         loadLevel()
     }
 
@@ -242,7 +242,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onExit() {
-        app.adManager?.showInterstitial(this)
+        app.getAdManager()?.showInterstitial(this)
         finish()
     }
 
@@ -254,7 +254,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
             advanceLevel()
             finish()
         } else {
-            app.adManager?.showInterstitial(this)
+            app.getAdManager()?.showInterstitial(this)
             loadLevel()
         }
     }
@@ -271,7 +271,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
 
         type = intent.getStringExtra("TYPE")
         // Progress is stored per TYPE, so each word list keeps its own level.
-        levelNo = app.sharedPreferences2.getInt("LEVEL_"+type, 0)
+        levelNo = app.sharedPreferences.getInt("LEVEL_"+type, 0)
 
         adsLayout = findViewById(ViewIds.adsLayout)
         titleImage = findViewById(ViewIds.titleImage)
@@ -316,9 +316,9 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
         // Entries past the last full group of five are never shown; 52 entries give 10 levels.
         levelLimit = spellings.size / 5
 
-        closeDialog = MediumAdDialog(this,this,false,app.isAdsEnabled)
+        closeDialog = MediumAdDialog(this,this,false,app.isAdsEnabled())
 
-        if (app.isAdsEnabled) {
+        if (app.isAdsEnabled()) {
             adHelper = BannerAdView(this, false)
             adsLayout.addView(adHelper!!.view)
         }

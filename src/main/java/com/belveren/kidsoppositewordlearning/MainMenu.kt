@@ -8,14 +8,14 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contracts.ActivityResultContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import ads.dialog.DrawableIds
 import ads.dialog.InterstitialAdHelper
-import ads.dialog.LayoutIds
 import ads.dialog.RateDialog
-import ads.dialog.StringIds
-import ads.dialog.ViewIds
+import com.belveren.kidsoppositewordlearning.R.drawable as DrawableIds
+import com.belveren.kidsoppositewordlearning.R.id as ViewIds
+import com.belveren.kidsoppositewordlearning.R.layout as LayoutIds
+import com.belveren.kidsoppositewordlearning.R.string as StringIds
 
 class MainMenu : AppCompatActivity(), View.OnClickListener {
     /**

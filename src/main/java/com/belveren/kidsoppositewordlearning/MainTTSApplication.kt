@@ -175,7 +175,7 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<MultiDexApplication>.onCreate()
         // The preferences and the single shared editor are created first because later code and
         // activities read them.
         sharedPreferences = getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
