@@ -12,6 +12,9 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.belveren.kidsoppositewordlearning.R.id as ViewIds
+import com.belveren.kidsoppositewordlearning.R.layout as LayoutIds
+import com.belveren.kidsoppositewordlearning.R.string as StringIds
 
 /**
  * One AdView per instance, reused by every dialog it shows. Only an embedded instance ever
@@ -61,31 +64,31 @@ class LargeAdDialog(
 
     private fun setupListener() {
         adView.adListener = object : AdListener() {
-            override fun o() {}
+            override fun onAdOpened() {}
 
-            override fun d() {}
+            override fun onAdClicked() {}
 
             // Only the first callback lays out the ad view
-            override fun h() {
+            override fun onAdLoaded() {
                 if (!adLoaded) {
                     revealAdView()
                 }
             }
 
-            override fun z() {}
+            override fun onAdClosed() {}
         }
     }
 
     fun pauseAd() {
-        adView.a()
+        adView.pause()
     }
 
     fun resumeAd() {
-        adView.c()
+        adView.resume()
     }
 
     fun destroyAd() {
-        adView.d()
+        adView.destroy()
     }
 
     fun showDialog(
@@ -112,9 +115,9 @@ class LargeAdDialog(
         // exactly "EXIT" takes the message path.
         builder.setPositiveButton(s) { dialogInterface: DialogInterface, i: Int ->
             if (msgType == "EXIT") {
-                listener.onExitConfirm()
+                listener.onExit()
             } else {
-                listener.onMessageConfirm()
+                listener.onNextLevel()
             }
         }
 
@@ -124,9 +127,9 @@ class LargeAdDialog(
                 btnSecond
             ) { dialogInterface: DialogInterface, i: Int ->
                 if (msgType == "EXIT") {
-                    listener.onExitCancel()
+                    listener.onDismiss()
                 } else {
-                    listener.onMessageCancel()
+                    listener.onReplay()
                 }
             }
         }
@@ -149,7 +152,7 @@ class LargeAdDialog(
             label.text = strMsg
         }
 
-        TextViewCompat.f(label, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1)
 
         // A non-embedded instance never loads an ad, so nothing is attached here.
         if (embedded) {
