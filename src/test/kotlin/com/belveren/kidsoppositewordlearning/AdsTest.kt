@@ -8,23 +8,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-
     @Test
     fun bannerDialogAdAndInterstitialsShow() {
         val menu = startMenu()
         idle()
-        assertTrue(shown().single().startsWith("Interstitial ad ca-app-pub-3940256099942544/1033173712 shown over MainMenu"))
+        assertEquals(listOf("Interstitial ad ${menu.getString(R.string.interstitialAdUnitId)} shown over MainMenu"), shown())
         val game = openFromMenu(menu, R.id.ivIrregular, MainActivityIrregular::class.java)
         assertTrue(game.findViewById<LinearLayout>(R.id.llAds).getChildAt(0) is AdView)
         game.onBackPressedDispatcher.onBackPressed()
         val dialog = latestDialog()
         assertTrue(dialog.findViewById<LinearLayout>(R.id.adContainer).getChildAt(0) is AdView)
         press(dialog, AlertDialog.BUTTON_POSITIVE)
-        assertEquals("Interstitial", shown().last().substringBefore(" "))
-        assertTrue(shown().last().endsWith("over MainActivityIrregular"))
+        assertTrue(shown().last().matches(Regex("Interstitial ad .* shown over MainActivityIrregular")))
+        assertTrue(game.isFinishing)
     }
 }

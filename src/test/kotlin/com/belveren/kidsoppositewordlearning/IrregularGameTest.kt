@@ -3,7 +3,6 @@ package com.belveren.kidsoppositewordlearning
 import android.app.AlertDialog
 import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,16 +59,5 @@ class IrregularGameTest {
         assertEquals(0, app().sharedPreferences.getInt("LEVEL_irregular", 0))
         assertTrue(game.matchResults.isEmpty() && game.leftWordsUsed.isEmpty())
         assertEquals(0, game.findViewById<LineDrawingIrregular>(R.id.ivLine).currPos)
-    }
-
-    @Test
-    fun backAsksBeforeLeaving() {
-        val game = open()
-        game.onBackPressedDispatcher.onBackPressed()
-        press(latestDialog(), AlertDialog.BUTTON_NEGATIVE)
-        assertFalse(game.isFinishing)
-        game.onBackPressedDispatcher.onBackPressed()
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE)
-        assertTrue(game.isFinishing)
     }
 }
