@@ -1,6 +1,7 @@
 package com.belveren.kidsoppositewordlearning
 
 import android.app.AlertDialog
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -40,8 +41,9 @@ class PairGameTest {
         assertEquals("Next Level", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
         press(dialog, AlertDialog.BUTTON_POSITIVE)
         assertEquals("Level: 2", level(game))
-        val shown = (1..5).map { game.findViewById<TextView>(game.resources.getIdentifier("leftWord$it", "id", game.packageName)).text }
-        assertEquals(pairs(game, R.array.opposite, 1).map { it[0] }.sorted(), shown.map { it.toString() }.sorted())
+        val column = game.findViewById<ViewGroup>(R.id.wordsLeftLayout)
+        val shown = (0 until column.childCount).map { (column.getChildAt(it) as TextView).text.toString() }
+        assertEquals(pairs(game, R.array.opposite, 1).map { it[0] }.sorted(), shown.sorted())
     }
 
     @Test
