@@ -99,8 +99,6 @@ class MediumAdDialog(
         strMsg: String,
         msgType: String
     ) {
-        destroyAd()
-
         val builder: AlertDialog.Builder = AlertDialog.Builder(context)
         if (title.isNotEmpty()) {
             builder.setTitle(title)

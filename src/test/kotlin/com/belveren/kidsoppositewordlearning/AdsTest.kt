@@ -20,7 +20,7 @@ class AdsTest {
         assertTrue(game.findViewById<LinearLayout>(R.id.llAds).getChildAt(0) is AdView)
         game.onBackPressedDispatcher.onBackPressed()
         val dialog = latestDialog()
-        assertTrue(dialog.findViewById<LinearLayout>(R.id.adContainer).getChildAt(0) is AdView)
+        assertTrue((dialog.findViewById<LinearLayout>(R.id.adContainer).getChildAt(0) as AdView).minimumHeight > 0)
         press(dialog, AlertDialog.BUTTON_POSITIVE)
         assertTrue(shown().last().matches(Regex("Interstitial ad .* shown over MainActivityIrregular")))
         assertTrue(game.isFinishing)

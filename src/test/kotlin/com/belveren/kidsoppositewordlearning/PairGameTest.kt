@@ -3,7 +3,9 @@ package com.belveren.kidsoppositewordlearning
 import android.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,6 +111,7 @@ class PairGameTest {
         game.onBackPressedDispatcher.onBackPressed()
         val dialog = latestDialog()
         assertEquals(game.getString(R.string.exitMessage), dialog.findViewById<TextView>(R.id.messageText).text)
+        assertTrue((dialog.findViewById<LinearLayout>(R.id.adContainer).getChildAt(0) as AdView).minimumHeight > 0)
         press(dialog, AlertDialog.BUTTON_NEGATIVE)
         assertFalse(game.isFinishing)
         game.onBackPressedDispatcher.onBackPressed()

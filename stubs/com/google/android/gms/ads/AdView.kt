@@ -6,14 +6,19 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 
-/** A banner: a load succeeds at once, on the main looper, with a blank ad of the set size. */
+/**
+ * A banner: a load succeeds at once, on the main looper, with a blank ad of the set size.
+ * Once destroyed it shows nothing and loads nothing.
+ */
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
     var adSize: AdSize? = null
     var adListener: AdListener? = null
+    private var destroyed = false
 
     fun loadAd(request: AdRequest) {
         Handler(Looper.getMainLooper()).post {
+            if (destroyed) return@post
             val density = resources.displayMetrics.density
             adSize?.let {
                 minimumWidth = (it.width * density).toInt()
@@ -28,6 +33,8 @@ class AdView(context: Context) : FrameLayout(context) {
     fun resume() {}
 
     fun destroy() {
-        removeAllViews()
+        destroyed = true
+        minimumWidth = 0
+        minimumHeight = 0
     }
 }
