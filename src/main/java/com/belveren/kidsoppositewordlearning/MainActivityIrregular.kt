@@ -100,9 +100,9 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     }
 
     private fun setupLevel() {
-        // When the saved level reaches the last index, level wraps to 0 and is saved before use.
-        // With 20 entries, levelCount is 4, so a stored 3 (or more) becomes 0.
-        if (level >= levelCount - 1) {
+        // When the saved level is past the last index, level wraps to 0 and is saved before use.
+        // With 20 entries, levelCount is 4, so a stored 4 (or more) becomes 0.
+        if (level >= levelCount) {
             level = -1
             advanceLevel()
         }
@@ -385,7 +385,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     override fun onNextLevel() {
         // After the last level, level wraps to 0 and is saved, and the activity closes instead of
         // showing another level.
-        if (level >= levelCount - 1) {
+        if (level >= levelCount) {
             level = -1
             advanceLevel()
             finish()

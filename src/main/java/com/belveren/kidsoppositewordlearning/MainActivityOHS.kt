@@ -92,9 +92,9 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     }
 
     private fun loadLevel() {
-        // A levelNo at or past levelLimit-1 restarts play from level 0; advanceLevel turns the -1
+        // A levelNo at or past levelLimit restarts play from level 0; advanceLevel turns the -1
         // into 0 and stores it.
-        if (levelNo >= levelLimit-1) {
+        if (levelNo >= levelLimit) {
             levelNo = -1
             advanceLevel()
         }
@@ -249,7 +249,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     override fun onNextLevel() {
         // After the last level the saved level wraps to 0 and the activity closes without an
         // interstitial.
-        if (levelNo >= levelLimit-1) {
+        if (levelNo >= levelLimit) {
             levelNo = -1
             advanceLevel()
             finish()

@@ -41,6 +41,23 @@ class IrregularGameTest {
     }
 
     @Test
+    fun theLastLevelIsPlayedBeforeTheWrap() {
+        app().sharedPreferences.edit().putInt("LEVEL_irregular", 1).commit()
+        val game = open()
+        readyTts()
+        for (n in 1..2) {
+            assertEquals("Level: ${n + 1}", level(game))
+            for ((base, past, participle) in verbs(game, n)) {
+                join(game, R.id.llWordsLeft, base, R.id.llWordsMiddle, past)
+                join(game, R.id.llWordsMiddle, past, R.id.llWordsRight, participle)
+            }
+            press(latestDialog(), AlertDialog.BUTTON_POSITIVE)
+        }
+        assertEquals(0, app().sharedPreferences.getInt("LEVEL_irregular", -1))
+        assertTrue(game.isFinishing)
+    }
+
+    @Test
     fun headersStartNoLineAndAWrongPairIsReplayed() {
         val game = open()
         val tts = readyTts()

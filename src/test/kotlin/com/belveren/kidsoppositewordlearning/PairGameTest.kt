@@ -94,13 +94,15 @@ class PairGameTest {
     }
 
     @Test
-    fun savedLevelResumesAndTheLastLevelWrapsToZero() {
+    fun savedLevelResumesAndTheLastLevelIsPlayedBeforeTheWrap() {
         app().sharedPreferences.edit().putInt("LEVEL_homophones", 1).commit()
         val game = open(R.id.ivHomophones)
         readyTts()
-        assertEquals("Level: 2", level(game))
-        for ((left, right) in pairs(game, R.array.homophones, 1)) join(game, left, right)
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE)
+        for (n in 1..2) {
+            assertEquals("Level: ${n + 1}", level(game))
+            for ((left, right) in pairs(game, R.array.homophones, n)) join(game, left, right)
+            press(latestDialog(), AlertDialog.BUTTON_POSITIVE)
+        }
         assertEquals(0, app().sharedPreferences.getInt("LEVEL_homophones", -1))
         assertTrue(game.isFinishing)
     }
