@@ -4,8 +4,6 @@ import ads.dialog.AdBanner
 import ads.dialog.AdDialogListener
 import ads.dialog.LargeAdDialog
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
@@ -453,9 +451,9 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         // and the last 3 entries go unused.
         levelCount = spellingPairs.size / 5
 
-        // Delayed so the toolbar has been laid out and its height is known.
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({ setupLevelAfterLayout(this@MainActivityIrregular) }, 100)
+        // Posted before the toolbar is attached, so it runs after the first layout pass, when the
+        // toolbar's height is known.
+        toolBar.post { setupLevelAfterLayout(this@MainActivityIrregular) }
 
         // Back opens the exit dialog. The activity closes only through onExit.
         onBackPressedDispatcher.addCallback(this, backCallback)

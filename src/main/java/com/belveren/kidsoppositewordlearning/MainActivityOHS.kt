@@ -1,8 +1,6 @@
 package com.belveren.kidsoppositewordlearning
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -323,9 +321,9 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
             adsLayout.addView(adHelper!!.view)
         }
 
-        // toolBar.height is 0 until layout runs, so reading it and loading the first level are
-        // delayed until after layout is expected to finish.
-        Handler(Looper.getMainLooper()).postDelayed({ onLayoutReady(this@MainActivityOHS) }, 100)
+        // toolBar.height is 0 until layout runs; a post made before the toolbar is attached runs
+        // after its first layout pass, so reading it and loading the first level wait for that.
+        toolBar.post { onLayoutReady(this@MainActivityOHS) }
 
         // The callback is always enabled, so back always opens the exit dialog instead of closing
         // directly.
