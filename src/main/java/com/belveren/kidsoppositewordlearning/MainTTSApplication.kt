@@ -108,7 +108,9 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
     }
 
     private fun initTts() {
-        // Initialisation is asynchronous; ttsReady stays false until the listener runs.
+        // Initialisation is asynchronous; ttsReady stays false until the listener runs. Marked
+        // as started here so that speak() made before the listener runs makes no second engine.
+        ttsInitialized = true
         ttsObj = TextToSpeech(this, TextToSpeech.OnInitListener { onTtsInit(this, it) })
     }
 
@@ -195,7 +197,8 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Only set here and never cleared, so it holds the most recently started activity.
+        // Set here and cleared when that activity is destroyed, so it holds the most recently
+        // started activity that still exists.
         currentActivity = activity
     }
 
@@ -208,7 +211,9 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
 
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
 
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
+    }
 
 
     /**
