@@ -109,15 +109,14 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
 
     private fun initTts() {
         // Initialisation is asynchronous; ttsReady stays false until the listener runs. Marked
-        // as started here so that speak() made before the listener runs makes no second engine.
+        // as started here, so speak() neither makes a second engine before the listener runs nor
+        // retries a failed one.
         ttsInitialized = true
         ttsObj = TextToSpeech(this, TextToSpeech.OnInitListener { onTtsInit(this, it) })
     }
 
     private fun onTtsInit(app: MainTTSApplication, status: Int) {
 
-        // This is set even on failure, so speak() never retries a failed engine.
-        app.ttsInitialized = true
         // This local shadows the field; the field is only updated at the end.
         var ttsReady = false
         Log.v("TTSService", "oninit")
