@@ -1,9 +1,8 @@
 package com.belveren.kidsoppositewordlearning;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,10 +21,7 @@ public final class LineDrawingIrregular extends View {
     private float endX;
     private float endY;
     private boolean drawEnabled;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG. The other two paints use it as well.
-     */
-    private final Paint linePaint = new Paint(1);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * Each slot i holds one finished line across the four arrays. A slot whose start x is 0 counts
      * as empty.
@@ -43,17 +39,12 @@ public final class LineDrawingIrregular extends View {
 
     // Draws every stored line, green for a correct match and red for a wrong one
     private final void drawSavedLines(Canvas canvas) {
-        int length = this.startXs.length;
-
-        for (int i = 0; i < length; ++i) {
+        for (int i = 0; i < this.startXs.length; ++i) {
             // A line that really starts at x = 0 is treated as empty and is never drawn.
-            if (this.startXs[i] > (float) 0) {
+            if (this.startXs[i] > 0f) {
                 // Slot i is read against entry i of getMatchResults(), so that list needs an entry
-                // for every stored slot. The entry must be a Boolean, or the cast throws.
-                Object result = this.activity.getMatchResults().get(i);
-
-                boolean res = ((Boolean) result).booleanValue();
-                if (res) {
+                // for every stored slot.
+                if (this.activity.getMatchResults().get(i)) {
                     canvas.drawLine(this.startXs[i], this.startYs[i], this.endXs[i], this.endYs[i], this.greenPaint);
                 } else {
                     canvas.drawLine(this.startXs[i], this.startYs[i], this.endXs[i], this.endYs[i], this.redPaint);
@@ -68,16 +59,15 @@ public final class LineDrawingIrregular extends View {
      * 0.
      */
     public final void clear() {
-        int length = this.startXs.length;
-        for (int i = 0; i < length; ++i) {
-            this.startXs[i] = (float) 0;
-            this.startYs[i] = (float) 0;
-            this.endXs[i] = (float) 0;
-            this.endYs[i] = (float) 0;
-            this.startX = (float) 0;
-            this.startY = (float) 0;
-            this.endX = (float) 0;
-            this.endY = (float) 0;
+        for (int i = 0; i < this.startXs.length; ++i) {
+            this.startXs[i] = 0f;
+            this.startYs[i] = 0f;
+            this.endXs[i] = 0f;
+            this.endYs[i] = 0f;
+            this.startX = 0f;
+            this.startY = 0f;
+            this.endX = 0f;
+            this.endY = 0f;
             this.drawEnabled = true;
             this.currPos = 0;
             this.invalidate();
@@ -88,23 +78,21 @@ public final class LineDrawingIrregular extends View {
     public LineDrawingIrregular(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.linePaint.setStyle(Paint.Style.STROKE);
-        // -1 is 0xFFFFFFFF, opaque white, used for the line still being dragged.
-        this.linePaint.setColor(-1);
-        this.linePaint.setStrokeWidth((float) 15);
+        // White is used for the line still being dragged.
+        this.linePaint.setColor(Color.WHITE);
+        this.linePaint.setStrokeWidth(15f);
         this.linePaint.setStrokeJoin(Paint.Join.ROUND);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
-        this.redPaint = new Paint(1);
+        this.redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.redPaint.setStyle(Paint.Style.STROKE);
-        // -65536 is 0xFFFF0000, opaque red.
-        this.redPaint.setColor(-65536);
-        this.redPaint.setStrokeWidth((float) 15);
+        this.redPaint.setColor(Color.RED);
+        this.redPaint.setStrokeWidth(15f);
         this.redPaint.setStrokeJoin(Paint.Join.ROUND);
         this.redPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.greenPaint = new Paint(1);
+        this.greenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.greenPaint.setStyle(Paint.Style.STROKE);
-        // -16711936 is 0xFF00FF00, opaque green.
-        this.greenPaint.setColor(-16711936);
-        this.greenPaint.setStrokeWidth((float) 15);
+        this.greenPaint.setColor(Color.GREEN);
+        this.greenPaint.setStrokeWidth(15f);
         this.greenPaint.setStrokeJoin(Paint.Join.ROUND);
         this.greenPaint.setStrokeCap(Paint.Cap.ROUND);
     }
@@ -115,7 +103,6 @@ public final class LineDrawingIrregular extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (this.drawEnabled) {
             canvas.drawLine(this.startX, this.startY, this.endX, this.endY, this.linePaint);
@@ -127,12 +114,9 @@ public final class LineDrawingIrregular extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
-        // 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. Any other action returns without
-        // a redraw.
-        int action = event.getAction();
-        switch (action) {
-            case 0:
+        // Any action other than down, move and up returns without a redraw.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 this.startX = event.getX();
                 this.startY = event.getY();
                 this.endX = event.getX();
@@ -175,11 +159,11 @@ public final class LineDrawingIrregular extends View {
 
                 this.drawEnabled = canDraw;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.endX = event.getX();
                 this.endY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.endX = event.getX();
                 this.endY = event.getY();
 
