@@ -2,7 +2,6 @@ package ads.dialog
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -41,9 +40,6 @@ class LargeAdDialog(
 
     private val largeBannerSize: AdSize
         get() = AdSize.LARGE_BANNER
-
-    private val getAdView: AdView
-        get() = adView
 
     private fun loadAd() {
         val request = AdRequest.Builder().build()
@@ -94,7 +90,7 @@ class LargeAdDialog(
     fun showDialog(
         title: String,
         message: String,
-        s: String,
+        btnFirst: String,
         btnSecond: String,
         strMsg: String,
         msgType: String
@@ -111,7 +107,7 @@ class LargeAdDialog(
 
         // The positive button is always added, even with empty text. Any msgType other than
         // exactly "EXIT" takes the message path.
-        builder.setPositiveButton(s) { dialogInterface: DialogInterface, i: Int ->
+        builder.setPositiveButton(btnFirst) { _, _ ->
             if (msgType == "EXIT") {
                 listener.onExit()
             } else {
@@ -123,7 +119,7 @@ class LargeAdDialog(
         if (btnSecond.isNotEmpty()) {
             builder.setNegativeButton(
                 btnSecond
-            ) { dialogInterface: DialogInterface, i: Int ->
+            ) { _, _ ->
                 if (msgType == "EXIT") {
                     listener.onDismiss()
                 } else {
@@ -150,20 +146,20 @@ class LargeAdDialog(
             label.text = strMsg
         }
 
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
         // A non-embedded instance never loads an ad, so nothing is attached here.
         if (embedded) {
-            val actionsLayout: LinearLayout = dialogView.findViewById(ViewIds.adContainer)
+            val adContainer: LinearLayout = dialogView.findViewById(ViewIds.adContainer)
             // Detach the ad view from any previous dialog before reusing it
-            if (getAdView.parent != null) {
-                val parent = getAdView.parent as ViewGroup
+            if (adView.parent != null) {
+                val parent = adView.parent as ViewGroup
                 // This drops every child of the old container, not only the ad view. addView below
                 // throws if the view still has a parent.
                 parent.removeAllViews()
             }
-            actionsLayout.removeAllViews()
-            actionsLayout.addView(getAdView)
+            adContainer.removeAllViews()
+            adContainer.addView(adView)
         }
 
         val alertDialog = builder.create()
