@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import ads.dialog.AdDialogListener
-import ads.dialog.AdBanner as BannerAdView
+import ads.dialog.AdBanner
 import ads.dialog.MediumAdDialog
 import com.belveren.kidsoppositewordlearning.R.array as ArrayIds
 import com.belveren.kidsoppositewordlearning.R.drawable as DrawableIds
@@ -64,7 +64,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
     private var wrongCount  = 0
 
     private lateinit var closeDialog : MediumAdDialog
-    private var adHelper: BannerAdView? = null
+    private var adHelper: AdBanner? = null
 
     private var type : String? = null
 
@@ -317,7 +317,7 @@ class MainActivityOHS  : AppCompatActivity(), AdDialogListener {
         closeDialog = MediumAdDialog(this,this,false,app.isAdsEnabled())
 
         if (app.isAdsEnabled()) {
-            adHelper = BannerAdView(this, false)
+            adHelper = AdBanner(this, false)
             adsLayout.addView(adHelper!!.view)
         }
 
