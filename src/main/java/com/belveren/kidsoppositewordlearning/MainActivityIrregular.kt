@@ -14,7 +14,7 @@ import com.belveren.kidsoppositewordlearning.R.layout as LayoutIds
 import com.belveren.kidsoppositewordlearning.R.string as StringIds
 
 class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
-    private lateinit var application: MainTTSApplication
+    private lateinit var app: MainTTSApplication
 
     private lateinit var toolBar: LinearLayout
     private lateinit var llExtra: LinearLayout
@@ -238,8 +238,8 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         level = level + 1
         // This key is also read in onCreate, so the level survives restarts. commit writes it
         // synchronously.
-        application.sharedPreferencesEditor.putInt("LEVEL_irregular", level)
-        application.sharedPreferencesEditor.commit()
+        app.sharedPreferencesEditor.putInt("LEVEL_irregular", level)
+        app.sharedPreferencesEditor.commit()
     }
 
 
@@ -261,10 +261,10 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         val correct = matchesAnyWord(watchedString)
 
         if (correct) {
-            application.speak(word1 + " and " + word2 + " is correct match.")
+            app.speak(word1 + " and " + word2 + " is correct match.")
             matchResults.add(true)
         } else {
-            application.speak(word1 + " and " + word2 + " is wrong match.")
+            app.speak(word1 + " and " + word2 + " is wrong match.")
             matchResults.add(false)
             wrongCount = wrongCount + 1
         }
@@ -276,11 +276,11 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onReplay() {
-        this.application.getAdManager()?.showInterstitial(this)
+        this.app.getAdManager()?.showInterstitial(this)
         setupLevel()
     }
 
-    fun selectWordAt(x: Float, y: Float, isOK: Boolean) {
+    fun selectWordAt(x: Float, y: Float, isDown: Boolean) {
 
         var foundInLeftLayout = false
         var foundInMiddleLayout = false
@@ -304,9 +304,9 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
                     if (selWord.id == ViewIds.ignoredWord1 || selWord.id == ViewIds.ignoredWord2 || selWord.id == ViewIds.ignoredWord3) {
 
                     } else {
-                        // isOK only controls speech. The selection is recorded either way.
-                        if (isOK) {
-                            this.application.speak(selWord.text.toString())
+                        // isDown only controls speech. The selection is recorded either way.
+                        if (isDown) {
+                            this.app.speak(selWord.text.toString())
                         }
                         this.usedLeft = selWord
                         this.leftFound = true
@@ -332,8 +332,8 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
                         if (selWord.id == ViewIds.ignoredWord1 || selWord.id == ViewIds.ignoredWord2 || selWord.id == ViewIds.ignoredWord3) {
 
                         } else {
-                            if (isOK) {
-                                this.application.speak(selWord.text.toString())
+                            if (isDown) {
+                                this.app.speak(selWord.text.toString())
                             }
                             this.usedMiddle = selWord
                             this.middleFound = true
@@ -360,8 +360,8 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
                         if (selWord.id == ViewIds.ignoredWord1 || selWord.id == ViewIds.ignoredWord2 || selWord.id == ViewIds.ignoredWord3) {
 
                         } else {
-                            if (isOK) {
-                                this.application.speak(selWord.text.toString())
+                            if (isDown) {
+                                this.app.speak(selWord.text.toString())
                             }
                             this.usedRight = selWord
                             this.rightFound = true
@@ -376,7 +376,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
     }
 
     override fun onExit() {
-        this.application.getAdManager()?.showInterstitial(this)
+        this.app.getAdManager()?.showInterstitial(this)
         finish()
     }
 
@@ -388,7 +388,7 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
             advanceLevel()
             finish()
         } else {
-            this.application.getAdManager()?.showInterstitial(this)
+            this.app.getAdManager()?.showInterstitial(this)
             setupLevel()
         }
     }
@@ -397,14 +397,14 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityIrregular)
 
-        application = applicationContext as MainTTSApplication
+        app = applicationContext as MainTTSApplication
 
         screenHeight = resources.displayMetrics.heightPixels
         screenWidth = resources.displayMetrics.widthPixels
         density = resources.displayMetrics.density
 
         // This may be a level beyond the array. setupLevel wraps it to 0.
-        level = application.sharedPreferences.getInt("LEVEL_irregular", 0)
+        level = app.sharedPreferences.getInt("LEVEL_irregular", 0)
 
         adsLayout = findViewById<LinearLayout>(ViewIds.llAds)
         toolBar = findViewById<LinearLayout>(ViewIds.llToolBar)
@@ -438,9 +438,9 @@ class MainActivityIrregular : AppCompatActivity(), AdDialogListener {
         // lineView keeps this activity for callbacks such as checkMatch and selectWordAt.
         lineView.setAct(this)
 
-        closeDialog = LargeAdDialog(this, this, false, application.isAdsEnabled())
+        closeDialog = LargeAdDialog(this, this, false, app.isAdsEnabled())
 
-        if (application.isAdsEnabled()) {
+        if (app.isAdsEnabled()) {
             adView = AdBanner(this, false)
             adsLayout.addView(adView!!.view)
         }
