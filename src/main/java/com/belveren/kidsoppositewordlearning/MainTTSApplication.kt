@@ -117,8 +117,8 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
 
     private fun onTtsInit(app: MainTTSApplication, status: Int) {
 
-        // This local shadows the field; the field is only updated at the end.
-        var ttsReady = false
+        // The field is only updated at the end.
+        var ready = false
         Log.v("TTSService", "oninit")
 
         if (status == TextToSpeech.SUCCESS) {
@@ -128,14 +128,14 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.v("TTSService", "Language is not available.")
             } else {
-                ttsReady = true
+                ready = true
             }
 
         } else {
             Log.v("TTSService", "Could not initialize TextToSpeech.")
         }// end else
 
-        app.ttsReady = ttsReady
+        app.ttsReady = ready
     }
 
     fun setTtsSoundEnabled(ttsSoundEnabled: Boolean) {
@@ -319,9 +319,6 @@ class MainTTSApplication : MultiDexApplication(), Application.ActivityLifecycleC
 
     fun getKeyPart15(): String {
         return keyPart15
-    }
-
-    companion object {
     }
 
 }
