@@ -57,8 +57,7 @@ class MainMenu : AppCompatActivity(), View.OnClickListener {
         if ( appObject.hasNetwork() )  {
             if (openCount != 99999) {
                 if (openCount > PROMPT_RATE_AT_COUNT) {
-                    val rateDialog = RateDialog()
-                    rateDialog.show(this)
+                    RateDialog().show(this)
                 }
             }
         }
@@ -127,10 +126,8 @@ class MainMenu : AppCompatActivity(), View.OnClickListener {
             // The in-memory flag flips first; the saved value and the icon both read from it
             // afterwards.
             appObject.setTtsSoundEnabled(!appObject.isTtsSoundEnabled())
-            val editor = appObject.sharedPreferencesEditor
-            editor.putBoolean("TTSSound", appObject.isTtsSoundEnabled())
-            // editor and appObject.sharedPreferencesEditor are the one editor made in the
-            // application's onCreate. commit() writes synchronously, so the put above is saved.
+            appObject.sharedPreferencesEditor.putBoolean("TTSSound", appObject.isTtsSoundEnabled())
+            // commit() writes synchronously, so the put above is saved.
             appObject.sharedPreferencesEditor.commit()
             ivSound.setImageResource(if (appObject.isTtsSoundEnabled()) DrawableIds.ic_sound_on else DrawableIds.ic_sound_off)
         } else if (v.id == ViewIds.ivShareMe) {
